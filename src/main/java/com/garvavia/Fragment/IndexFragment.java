@@ -381,6 +381,8 @@ public class IndexFragment extends Fragment {
 		rg_nav_content = (RadioGroup) view.findViewById(R.id.rg_nav_content);
 		iv_nav_indicator = (ImageView) view
 				.findViewById(R.id.iv_nav_indicator);
+		iv_nav_left = (ImageView) view.findViewById(R.id.iv_nav_left);
+		iv_nav_right = (ImageView) view.findViewById(R.id.iv_nav_right);
 
 		mViewPager = (ViewPager) view.findViewById(R.id.mViewPager_1);
 		ll_more_columns = (LinearLayout)view.findViewById(R.id.ll_more_columns);

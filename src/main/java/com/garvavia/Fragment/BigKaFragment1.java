@@ -1,0 +1,12 @@
+package com.garvavia.Fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+/** No job here fills this page yet. */
+@SuppressLint("ValidFragment")
+public class BigKaFragment1 extends Fragment {
+	public BigKaFragment1(Context context) {
+	}
+}

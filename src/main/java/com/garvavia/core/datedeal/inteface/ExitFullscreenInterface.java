@@ -1,0 +1,5 @@
+package com.garvavia.core.datedeal.inteface;
+
+public interface ExitFullscreenInterface {
+	public void setExitFullscreen(int msec, int position);
+}
