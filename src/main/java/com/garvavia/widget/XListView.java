@@ -39,8 +39,8 @@ public class XListView extends ListView {
 				}
 			}
 		});
-		addHeaderView(mHeaderView, null, false);
-		addFooterView(mFooterView, null, false);
+		addHeaderView(mHeaderView);
+		addFooterView(mFooterView);
 		stopRefresh();
 		stopLoadMore();
 	}

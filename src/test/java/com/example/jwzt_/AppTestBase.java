@@ -12,6 +12,7 @@ import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.utils.Player;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +38,7 @@ public abstract class AppTestBase {
 	/** Runs the main looper, while answers arrive, until done or about five seconds pass. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

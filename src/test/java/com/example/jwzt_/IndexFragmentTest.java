@@ -1,0 +1,106 @@
+package com.example.jwzt_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.example.jwzt_.activity.ChannelActivity;
+import com.garvavia.Fragment.IndexFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
+
+public class IndexFragmentTest extends AppTestBase {
+
+	/** The index tab once its channels and program lists have arrived. */
+	static IndexFragment index() throws Exception {
+		IndexFragment index = (IndexFragment) MainActivityTest.start(null, null).get().fragments.get(0);
+		idleUntil(() -> nav(index).getChildCount() == 8 && !((List<?>) field(index, "ProgramOldVoiceList")).isEmpty()
+				&& !((List<?>) field(index, "ProgramBigKaList")).isEmpty());
+		return index;
+	}
+
+	static RadioGroup nav(IndexFragment index) {
+		return (RadioGroup) index.getView().findViewById(R.id.rg_nav_content);
+	}
+
+	static String tab(IndexFragment index, int i) {
+		return ((RadioButton) nav(index).getChildAt(i)).getText().toString();
+	}
+
+	@Test
+	public void channelsBecomeTabsAndPagesThatFollowEachOther() throws Exception {
+		IndexFragment index = index();
+		View view = index.getView();
+		ViewPager pager = (ViewPager) view.findViewById(R.id.mViewPager_1);
+		assertEquals("体育", tab(index, 6));
+		assertEquals(8, pager.getAdapter().getCount());
+		assertEquals(View.VISIBLE, view.findViewById(R.id.iv_nav_right).getVisibility());
+		assertEquals(View.GONE, view.findViewById(R.id.iv_nav_left).getVisibility());
+		nav(index).getChildAt(6).performClick();
+		assertEquals(6, pager.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, view.findViewById(R.id.iv_nav_left).getVisibility());
+		pager.setCurrentItem(3);
+		assertEquals(3, nav(index).getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void programListsFeedTheirPages() throws Exception {
+		IndexFragment index = index();
+		ViewPager pager = (ViewPager) index.getView().findViewById(R.id.mViewPager_1);
+		FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+		assertEquals("11", adapter.getItem(2).getArguments().getString(IndexFragment.ARGUMENTS_NAME));
+		assertEquals("21", adapter.getItem(4).getArguments().getString(IndexFragment.ARGUMENTS_NAME));
+		assertEquals("7", adapter.getItem(6).getArguments().getString(IndexFragment.ARGUMENTS_NAME));
+	}
+
+	@Test
+	public void emptyProgramListToastsFailure() throws Exception {
+		JsonElement bigKa = StubServer.data.getAsJsonObject("programs").get("1");
+		StubServer.data.getAsJsonObject("programs").add("1", new JsonArray());
+		try {
+			MainActivityTest.start(null, null);
+			idleUntil(() -> ShadowToast.showedToast("获取数据失败"));
+			assertTrue(ShadowToast.showedToast("获取数据失败"));
+		} finally {
+			StubServer.data.getAsJsonObject("programs").add("1", bigKa);
+		}
+	}
+
+	@Test
+	public void channelManagementMovesAChannelAndTheTabsFollow() throws Exception {
+		IndexFragment index = index();
+		index.getView().findViewById(R.id.ll_more_columns).performClick();
+		Intent request = shadowOf(index.getActivity()).getNextStartedActivity();
+		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, request).setup().get();
+		ListView mine = (ListView) channels.findViewById(R.id.lv_user);
+		ListView others = (ListView) channels.findViewById(R.id.lv_other);
+		mine.performItemClick(null, 2, 2);
+		mine.performItemClick(null, 6, 6);
+		assertEquals(7, mine.getAdapter().getCount());
+		assertEquals("体育", others.getAdapter().getItem(0).toString());
+		channels.onBackPressed();
+		assertEquals(IndexFragment.CHANNELRESULT, shadowOf(channels).getResultCode());
+		shadowOf(index.getActivity()).receiveResult(request, IndexFragment.CHANNELRESULT, null);
+		assertEquals(7, nav(index).getChildCount());
+		assertEquals("娱乐", tab(index, 6));
+	}
+}
