@@ -24,8 +24,8 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 
 	private void showAndHideArrow() {
 		if (leftImage != null && rightImage != null) {
-			leftImage.setVisibility(canScrollHorizontally(-1) ? View.VISIBLE : View.GONE);
-			rightImage.setVisibility(canScrollHorizontally(1) ? View.VISIBLE : View.GONE);
+			leftImage.setVisibility(canScrollHorizontally(-1) ? View.VISIBLE : View.INVISIBLE);
+			rightImage.setVisibility(canScrollHorizontally(1) ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 

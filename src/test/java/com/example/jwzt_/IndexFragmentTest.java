@@ -53,7 +53,7 @@ public class IndexFragmentTest extends AppTestBase {
 		assertEquals("体育", tab(index, 6));
 		assertEquals(8, pager.getAdapter().getCount());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.iv_nav_right).getVisibility());
-		assertEquals(View.GONE, view.findViewById(R.id.iv_nav_left).getVisibility());
+		assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_nav_left).getVisibility());
 		nav(index).getChildAt(6).performClick();
 		assertEquals(6, pager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
