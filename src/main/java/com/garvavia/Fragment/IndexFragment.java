@@ -122,25 +122,26 @@ public class IndexFragment extends Fragment {
 			@Override
 			public void onSuccess(int arg0, Header[] header, byte[] data) {
 				String result = new String(data);
-				if(result != null){
-					newlist = Parse.getOneNews(result);
+				List<ChannelItem> channels = Parse.getOneNews(result);
+				if(channels != null){
+					newlist = channels;
 					saveChannel();
 				}
 				
 			}
 			
-			// On failure no message 20 is sent, so the navigation bar and pager are never built.
+			// On failure the failure toast is shown; no message 20 is sent, so the navigation bar
+			// and pager are not built.
 			@Override
 			public void onFailure(int arg0, Header[] header, byte[] data,
 					Throwable e) {
-				
+				mHandler.sendEmptyMessage(0);
 			}
 		});
 		
 	}
 	/**
-	 * Replaces all stored channels with the fetched list. Message 20 is sent even when the list is
-	 * null.
+	 * Replaces all stored channels with the fetched list, then sends message 20.
 	 */
 	private void saveChannel() {
 		if (newlist != null) {
@@ -225,7 +226,7 @@ public class IndexFragment extends Fragment {
 
 	/**
 	 * what 0 shows a failure toast, 1 means program data arrived and touches no views, 20 builds
-	 * the tabs and pager.
+	 * the tabs and pager while the fragment is attached.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -242,7 +243,9 @@ public class IndexFragment extends Fragment {
 
 				break;
 			case 20:
-				initView();
+				if (getActivity() != null) {
+					initView();
+				}
 				break;
 
 			}
@@ -305,12 +308,12 @@ public class IndexFragment extends Fragment {
 							.getChildAt(checkedId)).getLeft();
 					 // Keeps the selected tab in the third slot. At 216 px per tab, tab 4 (left
 					 // 864) minus tab 2 (left 432) scrolls to 432. Tabs 0 and 1 give a negative
-					 // target, which the scroll view clamps to 0. This needs at least three
-					 // buttons.
+					 // target, which the scroll view clamps to 0. With fewer than three buttons
+					 // it scrolls to 0.
 					 mHsv.smoothScrollTo((checkedId > 1 ? ((RadioButton)
 				     rg_nav_content.getChildAt(
-				     checkedId)).getLeft() : 0) - ((RadioButton)
-				     rg_nav_content.getChildAt(2)) .getLeft(), 0);
+				     checkedId)).getLeft() : 0) - (rg_nav_content.getChildCount() > 2 ? ((RadioButton)
+				     rg_nav_content.getChildAt(2)) .getLeft() : 0), 0);
 				}
 
 			}
@@ -344,8 +347,10 @@ public class IndexFragment extends Fragment {
 		mViewPager.setAdapter(mAdapter);
 
 		// Clicking the first button syncs the indicator, pager and selection. An empty channel
-		// list has no child 0.
-		rg_nav_content.getChildAt(0).performClick();
+		// list has no child 0, so nothing is clicked.
+		if (rg_nav_content.getChildCount() > 0) {
+			rg_nav_content.getChildAt(0).performClick();
+		}
 	}
 
 	private void initNavigationHSV() {
@@ -430,8 +435,8 @@ public class IndexFragment extends Fragment {
 	}
 
 	/**
-	 * Positions 2 and 4 read the first item of the program lists, so those lists must be non-empty
-	 * when those pages are created. Later positions use the id of the channel at the same index.
+	 * Positions 2 and 4 take the id of the first item of the program lists, or none while a list is
+	 * empty. Later positions use the id of the channel at the same index.
 	 */
 	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -453,7 +458,7 @@ public class IndexFragment extends Fragment {
 			 case 2:
 				 ft = new BigKaFragment1(context);
 				 Bundle args = new Bundle();
-				 String nodeids = String.valueOf((ProgramBigKaList.get(0).getId()));
+				 String nodeids = ProgramBigKaList.isEmpty() ? null : String.valueOf((ProgramBigKaList.get(0).getId()));
 				 args.putString(ARGUMENTS_NAME, nodeids);
 				 ft.setArguments(args);
 				 break;
@@ -463,7 +468,7 @@ public class IndexFragment extends Fragment {
 			 case 4:
 				 ft = new OldVoiceFragment1(context);
 				 Bundle args1 = new Bundle();
-				 String nodeids1 = String.valueOf(ProgramOldVoiceList.get(0).getId());
+				 String nodeids1 = ProgramOldVoiceList.isEmpty() ? null : String.valueOf(ProgramOldVoiceList.get(0).getId());
 				 args1.putString(ARGUMENTS_NAME, nodeids1);
 				 ft.setArguments(args1);
 				 break;
@@ -477,6 +482,12 @@ public class IndexFragment extends Fragment {
 			 }
 			 return ft;
 		 }
+
+		/** Pages after the five fixed ones are kept by channel, so a moved channel keeps its own page. */
+		@Override
+		public long getItemId(int position) {
+			return position < 5 ? position : 5 + newlist.get(position).getId();
+		}
 
 		@Override
 		public int getCount() {

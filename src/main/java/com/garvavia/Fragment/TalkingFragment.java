@@ -117,11 +117,14 @@ public class TalkingFragment extends Fragment implements LiveContentTalkingInter
 	}
 	/**
 	 * Appends the new page, then selects its first row. With 20 rows already shown, row 20 is
-	 * selected.
+	 * selected. The list is set up here when no first page was shown.
 	 */
 	private void initDateMore() {
 		int size = mlist.size();
 		mlist.addAll(mListAdd);
+		if (contentAdapter == null) {
+			initDate();
+		}
 		contentAdapter.setList(mlist);
 		contentAdapter.notifyDataSetChanged();
 		

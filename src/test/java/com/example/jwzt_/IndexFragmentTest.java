@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.example.jwzt_.activity.ChannelActivity;
 import com.garvavia.Fragment.IndexFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,7 +34,7 @@ public class IndexFragmentTest extends AppTestBase {
 	/** The index tab once its channels and program lists have arrived. */
 	static IndexFragment index() throws Exception {
 		IndexFragment index = (IndexFragment) MainActivityTest.start(null, null).get().fragments.get(0);
-		idleUntil(() -> nav(index).getChildCount() == 8 && !((List<?>) field(index, "ProgramOldVoiceList")).isEmpty()
+		idleUntil(() -> nav(index).getChildCount() == 8 && nav(index).getChildAt(7).getLeft() > 0 && !((List<?>) field(index, "ProgramOldVoiceList")).isEmpty()
 				&& !((List<?>) field(index, "ProgramBigKaList")).isEmpty());
 		return index;
 	}
@@ -77,17 +79,48 @@ public class IndexFragmentTest extends AppTestBase {
 		JsonElement bigKa = StubServer.data.getAsJsonObject("programs").get("1");
 		StubServer.data.getAsJsonObject("programs").add("1", new JsonArray());
 		try {
-			MainActivityTest.start(null, null);
-			idleUntil(() -> ShadowToast.showedToast("获取数据失败"));
+			IndexFragment index = (IndexFragment) MainActivityTest.start(null, null).get().fragments.get(0);
+			idleUntil(() -> ShadowToast.showedToast("获取数据失败") && nav(index).getChildCount() == 8);
 			assertTrue(ShadowToast.showedToast("获取数据失败"));
+			nav(index).getChildAt(2).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(2, ((ViewPager) index.getView().findViewById(R.id.mViewPager_1)).getCurrentItem());
 		} finally {
 			StubServer.data.getAsJsonObject("programs").add("1", bigKa);
 		}
 	}
 
 	@Test
+	public void failedUnreadableEmptyOrShortChannelListsDoNotCrash() throws Exception {
+		JsonElement channels = StubServer.data.remove("channels");
+		try {
+			MainActivityTest.start(null, null);
+			idleUntil(() -> ShadowToast.showedToast("获取数据失败"));
+			assertTrue(ShadowToast.showedToast("获取数据失败"));
+			StubServer.data.add("channels", JsonNull.INSTANCE);
+			MainActivityTest.start(null, null);
+			idleUntil(() -> false);
+			for (int n : new int[] { 0, 2 }) {
+				JsonArray few = new JsonArray();
+				for (int i = 0; i < n; i++) {
+					few.add(channels.getAsJsonArray().get(i));
+				}
+				StubServer.data.add("channels", few);
+				IndexFragment index = (IndexFragment) MainActivityTest.start(null, null).get().fragments.get(0);
+				ViewPager pager = (ViewPager) index.getView().findViewById(R.id.mViewPager_1);
+				idleUntil(() -> pager.getAdapter() != null);
+				assertEquals(n, nav(index).getChildCount());
+			}
+		} finally {
+			StubServer.data.add("channels", channels);
+		}
+	}
+
+	@Test
 	public void channelManagementMovesAChannelAndTheTabsFollow() throws Exception {
 		IndexFragment index = index();
+		ViewPager pager = (ViewPager) index.getView().findViewById(R.id.mViewPager_1);
+		nav(index).getChildAt(6).performClick();
 		index.getView().findViewById(R.id.ll_more_columns).performClick();
 		Intent request = shadowOf(index.getActivity()).getNextStartedActivity();
 		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, request).setup().get();
@@ -102,5 +135,9 @@ public class IndexFragmentTest extends AppTestBase {
 		shadowOf(index.getActivity()).receiveResult(request, IndexFragment.CHANNELRESULT, null);
 		assertEquals(7, nav(index).getChildCount());
 		assertEquals("娱乐", tab(index, 6));
+		FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+		Fragment page = (Fragment) adapter.instantiateItem(pager, 6);
+		adapter.finishUpdate(pager);
+		assertEquals("8", page.getArguments().getString(IndexFragment.ARGUMENTS_NAME));
 	}
 }

@@ -31,7 +31,9 @@ import com.example.jwzt_.activity.ShowDtailOfNewsTujiActivity;
 import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.utils.Player;
+import com.google.gson.JsonElement;
 
+import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -112,14 +114,14 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void offlineLoginOnlyToasts() throws Exception {
+	public void offlineLoginToastsAndStillBuildsTabs() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		MainActivity main = launch("小明", "123456").get();
 		idleUntil(() -> false);
 		assertEquals(Configs.netWorkFail, ShadowToast.getTextOfLatestToast());
-		assertTrue(main.fragments.isEmpty());
+		assertEquals(4, main.fragments.size());
 	}
 
 	@Test
@@ -129,6 +131,8 @@ public class MainActivityTest extends AppTestBase {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkExit(int status) {
@@ -191,6 +195,7 @@ public class MainActivityTest extends AppTestBase {
 	public void liveVideoWindowPlaysPausesResumesAndCloses() throws Exception {
 		start(null, null);
 		View window = liveWindow();
+		idleUntil(() -> ((ImageView) window.findViewById(R.id.img_bg)).getDrawable() != null);
 		assertNotNull(((ImageView) window.findViewById(R.id.img_bg)).getDrawable());
 		VideoView video = (VideoView) window.findViewById(R.id.videoview);
 		window.findViewById(R.id.img_play).performClick();
@@ -231,6 +236,23 @@ public class MainActivityTest extends AppTestBase {
 		VideoView resumed = (VideoView) videoWindow().findViewById(R.id.videoview);
 		assertEquals(live("path"), shadowOf(resumed).getVideoPath());
 		assertEquals(9000, resumed.getCurrentPosition());
+		controller.pause().resume();
+		idleUntil(() -> windows().stream().filter(w -> w.findViewById(R.id.videoview) != null).count() > 1);
+		assertEquals(1, windows().stream().filter(w -> w.findViewById(R.id.videoview) != null).count());
+	}
+
+	@Test
+	public void aSlowCoverLeavesTheScreenFree() throws Exception {
+		JsonElement pic = StubServer.data.getAsJsonObject("living").get("pic");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			StubServer.data.getAsJsonObject("living").addProperty("pic", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+			start(null, null);
+			long begin = System.nanoTime();
+			assertNotNull(liveWindow());
+			assertTrue(System.nanoTime() - begin < 3_000_000_000L);
+		} finally {
+			StubServer.data.getAsJsonObject("living").add("pic", pic);
+		}
 	}
 
 	static SharedPreferences push(int newsId) {

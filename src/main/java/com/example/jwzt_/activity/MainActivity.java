@@ -129,8 +129,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		setContentView(R.layout.activity4fragment);  
 		MobclickAgent.setScenarioType(this, EScenarioType.E_UM_NORMAL);
 		// This replaces the default thread policy and only logs, so disk and network work on the
-		// main thread (such as getHttpBitmap inside initVideo) is logged instead of aborting the
-		// call.
+		// main thread is logged instead of aborting the call.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 		.detectDiskReads()
 		.detectDiskWrites()
@@ -191,18 +190,20 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 	
 	 
 	 /**
-	  * This blocks the calling thread. It returns null on any failure, and only the connect step
-	  * has a 6000 ms limit.
+	  * This blocks the calling thread. It returns null on any failure, and the connect and read
+	  * steps each have a 6000 ms limit.
 	  */
 	 public static Bitmap getHttpBitmap(String url){  
          URL myFileURL;  
          Bitmap bitmap=null;  
+         HttpURLConnection conn=null;
           try{  
             myFileURL = new URL(url);  
             //获得连接  
-            HttpURLConnection conn=(HttpURLConnection)myFileURL.openConnection();
+            conn=(HttpURLConnection)myFileURL.openConnection();
             //设置超时时间为6000毫秒
             conn.setConnectTimeout(6000);  
+            conn.setReadTimeout(6000);
             //连接设置获得数据流  
             conn.setDoInput(true);    
             //不使用缓存   
@@ -215,7 +216,11 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
             is.close();   
         }catch(Exception e){  
             e.printStackTrace();  
-        }    
+        }finally{
+            if(conn!=null){
+                conn.disconnect();
+            }
+        }
         return bitmap;  
     } 
 	 //构建视频悬浮窗
@@ -266,10 +271,24 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		final ImageView img_play=(ImageView) viewXuanfu.findViewById(R.id.img_play);
 		final ProgressBar progressBar1=(ProgressBar)viewXuanfu.findViewById(R.id.progressBar1);
 		// This line and the resume block above dereference mLivingVideoBean. initVideo is reached
-		// only from LIVINGVIDEO after a non-null check.
-		img_bg.setImageBitmap(getHttpBitmap(mLivingVideoBean.getPic()));
+		// only from LIVINGVIDEO after a non-null check. The cover is fetched off the main thread and
+		// shown when it arrives.
+		final String pic = mLivingVideoBean.getPic();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap cover = getHttpBitmap(pic);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						img_bg.setImageBitmap(cover);
+					}
+				});
+			}
+		}).start();
 		// A non-zero msec means playback is resuming after full screen. The exit callback sets
-		// msec, and the video seeks to that millisecond position.
+		// msec, and the video seeks to that millisecond position; msec is then cleared, so a later
+		// resume builds no second window.
 		if(msec!=0){ //从全屏返回时续播
 			img_close1.setVisibility(View.VISIBLE);
 			rl_video.setVisibility(View.VISIBLE);
@@ -285,8 +304,8 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 			System.out.println("playPath:"+playPath);
 			mVideo.playVideo(playPath);
 			mVideo.seekTo(msec);
-			// The runnable in huanChong reposts itself every 1000 ms, so each call adds another
-			// polling loop on handler.
+			msec = 0;
+			// The runnable in huanChong reposts itself every 1000 ms until the first frame plays.
 			huanChong(img_bg, progressBar1, mVideo);
 			img_play.setVisibility(View.GONE);
 			progressBar1.setVisibility(View.VISIBLE);
@@ -324,9 +343,8 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 				rl_video.setVisibility(View.GONE);
 				img_bg.setVisibility(View.VISIBLE);
 				img_play.setVisibility(View.VISIBLE);
-				// Teardown runs only while the video is playing. A paused video only changes
-				// visibility here.
-				if(mVideo!=null&&mVideo.isPlaying()){
+				// Teardown runs while the video is playing or paused.
+				if(mVideo!=null&&(mVideo.isPlaying()||pause)){
 					mVideo.pause();
 					mVideo.stopPlayback();
 					mVideo.Destory();
@@ -422,7 +440,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 	}
 	/**
 	 * This polls the video once a second. When the position passes 0, the first frame has played
-	 * and the cover image and spinner are hidden.
+	 * and the cover image and spinner are hidden, and the polling stops.
 	 */
 	private void huanChong(final ImageView img_bg,final ProgressBar progressBar1,final FullScreenVideoView videoview) {
 	    Runnable runnable = new Runnable() {
@@ -435,10 +453,9 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 	     if((videoview!=null)&&videoview.getCurrentPosition()>0){
 	    	 img_bg.setVisibility(View.GONE);
 	    	 progressBar1.setVisibility(View.GONE);
-	     }
-	     
-	     
+	     }else{
 	     handler.postDelayed(this, 1000);
+	     }
 
 	   }
 
@@ -484,7 +501,10 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 						mPlayer.pause();
 					}else{
 						// Each start builds a new Player for the stream URL, and the paused one is
-						// not reused.
+						// released.
+						if(mPlayer!=null){
+							mPlayer.stop();
+						}
 						mPlayer = new Player();
 						playerFlag=true;
 						img_open.setImageBitmap(BitmapUtils.readBitMap(getApplicationContext(), R.drawable.menu_pause));
@@ -535,8 +555,8 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		}
 		//友盟统计
 		MobclickAgent.onResume(this);
-		// msec stays non-zero after the first return from full screen, so every later resume
-		// refetches and rebuilds the floating video.
+		// msec is non-zero only on the resume after a return from full screen, which refetches and
+		// rebuilds the floating video.
 		if(msec!=0){
 			getLivingVideoInfo();
 		}
@@ -691,10 +711,11 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		if (name != null && pass != null && !"".equals(name)
 				&& !"".equals(pass)) {
 			if (this != null) {
-				// When getState returns 3, only a toast is shown, and the tabs are not built on
-				// this path.
+				// When getState returns 3, a toast is shown and the tabs are built without login.
 				if (NetWorkState.getState(MainActivity.this) == 3) {
 					Toast.makeText(MainActivity.this, Configs.netWorkFail, Toast.LENGTH_SHORT).show();
+					initView();
+					AddFragment();
 				} else {
 					login(name, pass);
 				}
@@ -811,8 +832,8 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
             }  
                 return true;    
             }  
-        // Every key is consumed here without calling super.
-        return true;  
+        // Other keys go on to the default handling.
+        return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 监听Home键，按下时释放并退出程序
