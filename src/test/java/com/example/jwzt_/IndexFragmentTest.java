@@ -59,6 +59,7 @@ public class IndexFragmentTest extends AppTestBase {
 		nav(index).getChildAt(6).performClick();
 		assertEquals(6, pager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.findViewById(R.id.mHsv).computeScroll(); // the frame that ends a smooth scroll, which the host doesn't draw
 		assertEquals(View.VISIBLE, view.findViewById(R.id.iv_nav_left).getVisibility());
 		pager.setCurrentItem(3);
 		assertEquals(3, nav(index).getCheckedRadioButtonId());
