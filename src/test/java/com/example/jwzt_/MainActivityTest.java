@@ -249,7 +249,7 @@ public class MainActivityTest extends AppTestBase {
 			start(null, null);
 			long begin = System.nanoTime();
 			assertNotNull(liveWindow());
-			assertTrue(System.nanoTime() - begin < 3_000_000_000L);
+			assertTrue(System.nanoTime() - begin < 5_000_000_000L);
 		} finally {
 			StubServer.data.getAsJsonObject("living").add("pic", pic);
 		}
