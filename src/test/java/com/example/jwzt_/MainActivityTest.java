@@ -36,6 +36,8 @@ import com.google.gson.JsonElement;
 import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,13 +64,12 @@ public class MainActivityTest extends AppTestBase {
 		return controller;
 	}
 
+	static List<View> videoWindows() {
+		return windows().stream().filter(w -> w.findViewById(R.id.videoview) != null).collect(Collectors.toList());
+	}
+
 	static View videoWindow() {
-		for (View window : windows()) {
-			if (window.findViewById(R.id.videoview) != null) {
-				return window;
-			}
-		}
-		return null;
+		return videoWindows().stream().findFirst().orElse(null);
 	}
 
 	/** The floating video window, built from the live info fetched 2 s after start. */
@@ -237,8 +238,8 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(live("path"), shadowOf(resumed).getVideoPath());
 		assertEquals(9000, resumed.getCurrentPosition());
 		controller.pause().resume();
-		idleUntil(() -> windows().stream().filter(w -> w.findViewById(R.id.videoview) != null).count() > 1);
-		assertEquals(1, windows().stream().filter(w -> w.findViewById(R.id.videoview) != null).count());
+		idleUntil(() -> videoWindows().size() > 1);
+		assertEquals(1, videoWindows().size());
 	}
 
 	@Test
