@@ -272,8 +272,7 @@ public class IndexFragment extends Fragment {
 				// The pager can hold more pages than there are buttons while the bar is being
 				// rebuilt.
 				if (rg_nav_content != null && rg_nav_content.getChildCount() > position) {
-					((RadioButton) rg_nav_content.getChildAt(position))
-							.performClick();
+					rg_nav_content.getChildAt(position).performClick();
 				}
 			}
 
@@ -293,8 +292,7 @@ public class IndexFragment extends Fragment {
 				if (rg_nav_content.getChildAt(checkedId) != null) {
 					TranslateAnimation animation = new TranslateAnimation(
 							currentIndicatorLeft,
-							((RadioButton) rg_nav_content.getChildAt(checkedId))
-									.getLeft(), 0f, 0f);
+							rg_nav_content.getChildAt(checkedId).getLeft(), 0f, 0f);
 					animation.setInterpolator(new LinearInterpolator());
 					animation.setDuration(100);
 					animation.setFillAfter(true);
@@ -304,16 +302,13 @@ public class IndexFragment extends Fragment {
 					// start.
 					iv_nav_indicator.startAnimation(animation);
 					mViewPager.setCurrentItem(checkedId);
-					currentIndicatorLeft = ((RadioButton) rg_nav_content
-							.getChildAt(checkedId)).getLeft();
+					currentIndicatorLeft = rg_nav_content.getChildAt(checkedId).getLeft();
 					 // Keeps the selected tab in the third slot. At 216 px per tab, tab 4 (left
 					 // 864) minus tab 2 (left 432) scrolls to 432. Tabs 0 and 1 give a negative
 					 // target, which the scroll view clamps to 0. With fewer than three buttons
 					 // it scrolls to 0.
-					 mHsv.smoothScrollTo((checkedId > 1 ? ((RadioButton)
-				     rg_nav_content.getChildAt(
-				     checkedId)).getLeft() : 0) - (rg_nav_content.getChildCount() > 2 ? ((RadioButton)
-				     rg_nav_content.getChildAt(2)) .getLeft() : 0), 0);
+					 mHsv.smoothScrollTo((checkedId > 1 ? rg_nav_content.getChildAt(checkedId).getLeft() : 0)
+					     - (rg_nav_content.getChildCount() > 2 ? rg_nav_content.getChildAt(2).getLeft() : 0), 0);
 				}
 
 			}

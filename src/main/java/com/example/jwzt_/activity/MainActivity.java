@@ -173,9 +173,8 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 				// sent and no floating video appears.
 				if(!result.equals("")&&!result.contains("unknown function")){
 					mLivingVideoBean = Parse.getLivingVideoNoCahle(result);
-					// The value 7 is LIVINGVIDEO, so mHandler checks isopen and then calls
-					// initVideo on the main thread.
-					mHandler.sendEmptyMessage(7);
+					// mHandler checks isopen and then calls initVideo on the main thread.
+					mHandler.sendEmptyMessage(LIVINGVIDEO);
 				}
 			}
 			
@@ -229,7 +228,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 				.getContext());
 		final View viewXuanfu = layoutInflation.inflate(R.layout.xuanfuvideo, null,false);
 		final WindowManager wm1 = (WindowManager) JNApplication.getContext()
-				.getSystemService("window"); // 赋值WindowManager&LayoutParam.
+				.getSystemService(Context.WINDOW_SERVICE); // 赋值WindowManager&LayoutParam.
 		final LayoutParams lp = new LayoutParams();
 		// A TYPE_SYSTEM_ALERT window lives outside the activity's window, so it stays on screen
 		// until removeView is called.
@@ -254,8 +253,6 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		TextView mDurationTime = (TextView) viewXuanfu.findViewById(R.id.total_time);
 		ImageView mPlay = (ImageView) viewXuanfu.findViewById(R.id.play_btn);
 		ImageView scteen = (ImageView) viewXuanfu.findViewById(R.id.screen_btn);
-		ImageView view = (ImageView)viewXuanfu.findViewById(R.id.img_background);
-		ImageView view1 = (ImageView)viewXuanfu.findViewById(R.id.img_playIcon);
 		final ImageView play_btn = (ImageView)viewXuanfu.findViewById(R.id.play_btn);
 		mVideo.intitSettingVideo(mVideo, this, mSeekBar, mDurationTime,
 				mPlay, mPlayTime,mBottomView);
@@ -469,7 +466,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		LayoutInflater layoutInflation = LayoutInflater
 				.from(getApplicationContext());
 		view = layoutInflation.inflate(R.layout.xuanfubroadcast, null,false);
-		wm = (WindowManager) getApplicationContext().getSystemService("window"); // 赋值WindowManager&LayoutParam.
+		wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE); // 赋值WindowManager&LayoutParam.
 		final LayoutParams lp = new LayoutParams();
 		lp.type = LayoutParams.TYPE_SYSTEM_ALERT;
 		// 设置行为选项
@@ -541,7 +538,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sp = getSharedPreferences("message", 0);
+		sp = getSharedPreferences("message", Context.MODE_PRIVATE);
 		tuiSongTag = sp.getString("isTuisong", "");
 		// The push flag is cleared before the fetch, so a later resume does not open the same news
 		// again.
@@ -866,7 +863,6 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 
 	@Override
 	public void setLivingVideo(int code, LivingVideoBean livingVideoBean) {
-		int livingVideoCode=Configs.livingVideoCode;
 	}
 	
 }

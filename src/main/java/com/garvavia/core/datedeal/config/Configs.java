@@ -13,7 +13,6 @@ public class Configs {
 	public static final int NewContentCode = 3;
 	public static final int ProgramCode = 4;
 	public static final int LiveContentTalking = 5;
-	public static final int livingVideoCode = 6;
 
 	public static final int bigKaProgramId = 1;
 	public static final int oldVoiceProgramId = 2;
