@@ -110,17 +110,17 @@ public class IndexFragment extends Fragment {
 		getDataOldVoiceProgram();
 		findViewById();
 		setListener();
-		initChannal();
+		initChannel();
 
 		return view;
 	}
 
-	private void initChannal() {
+	private void initChannel() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(Configs.OneLanmu,new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] header, byte[] data) {
+			public void onSuccess(int statusCode, Header[] header, byte[] data) {
 				String result = new String(data);
 				List<ChannelItem> channels = Parse.getOneNews(result);
 				if(channels != null){
@@ -133,7 +133,7 @@ public class IndexFragment extends Fragment {
 			// On failure the failure toast is shown; no message 20 is sent, so the navigation bar
 			// and pager are not built.
 			@Override
-			public void onFailure(int arg0, Header[] header, byte[] data,
+			public void onFailure(int statusCode, Header[] header, byte[] data,
 					Throwable e) {
 				mHandler.sendEmptyMessage(0);
 			}
@@ -277,11 +277,11 @@ public class IndexFragment extends Fragment {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		rg_nav_content.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -390,11 +390,11 @@ public class IndexFragment extends Fragment {
 		ll_more_columns.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				Intent istent = new Intent(getActivity(),ChannelActivity.class);
+			public void onClick(View v) {
+				Intent intent = new Intent(getActivity(),ChannelActivity.class);
 				// Started from the fragment so the result arrives in this fragment's
 				// onActivityResult.
-				IndexFragment.this.startActivityForResult(istent, CHANNELRESULT);
+				IndexFragment.this.startActivityForResult(intent, CHANNELRESULT);
 						
 			}
 		});
@@ -405,7 +405,7 @@ public class IndexFragment extends Fragment {
 		case CHANNELRESULT:
 			// The tabs are rebuilt only when the result code equals the request code, 10.
 			if (resultCode == CHANNELRESULT) {
-				resetChangelView();
+				resetChannelView();
 			}
 			break;
 		default:
@@ -415,7 +415,7 @@ public class IndexFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 	
 	}
-	private void resetChangelView() {
+	private void resetChannelView() {
 			initColumnData();
 			initView();
 	}

@@ -109,7 +109,7 @@ public class TalkingFragment extends Fragment implements LiveContentTalkingInter
 		super.onResume();
 	}
 	
-	private void initDate() {
+	private void initData() {
 		contentAdapter = new TalkingContentAdapter(getActivity(), mlist);
 		mXListView.setAdapter(contentAdapter);
 		contentAdapter.notifyDataSetChanged();
@@ -119,11 +119,11 @@ public class TalkingFragment extends Fragment implements LiveContentTalkingInter
 	 * Appends the new page, then selects its first row. With 20 rows already shown, row 20 is
 	 * selected. The list is set up here when no first page was shown.
 	 */
-	private void initDateMore() {
+	private void initDataMore() {
 		int size = mlist.size();
 		mlist.addAll(mListAdd);
 		if (contentAdapter == null) {
-			initDate();
+			initData();
 		}
 		contentAdapter.setList(mlist);
 		contentAdapter.notifyDataSetChanged();
@@ -198,13 +198,13 @@ public class TalkingFragment extends Fragment implements LiveContentTalkingInter
 			switch (msg.what) {
 			case 0:
 				rl_pb.setVisibility(View.GONE);
-				initDate();
+				initData();
 				break;
 			case 1:
 				rl_pb.setVisibility(View.GONE);
 				break;
 			case 2:
-				initDateMore();
+				initDataMore();
 				break;
 			case 3:
 				System.out.println("被调用了");
@@ -222,7 +222,7 @@ public class TalkingFragment extends Fragment implements LiveContentTalkingInter
 		mHandler.sendEmptyMessage(3);
 	}
 	@Override
-	public void setfullcreen(String url) {
+	public void setFullscreen(String url) {
 		
 	}
 }

@@ -35,7 +35,7 @@ public class FullScreenVideoView extends VideoView {
 		super(context, attrs);
 	}
 
-	public void intitSettingVideo(FullScreenVideoView video, Context context, SeekBar seekBar,
+	public void initSettingVideo(FullScreenVideoView video, Context context, SeekBar seekBar,
 			TextView durationTime, ImageView play, TextView playTime, View bottomView) {
 		mSeekBar = seekBar;
 		mDurationTime = durationTime;
@@ -101,7 +101,7 @@ public class FullScreenVideoView extends VideoView {
 	}
 
 	/** Stops updating the seek bar; stopPlayback releases the player itself. */
-	public void Destory() {
+	public void destroy() {
 		removeCallbacks(mUpdate);
 	}
 }

@@ -172,7 +172,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 				// An empty body or one containing "unknown function" is ignored, so no message is
 				// sent and no floating video appears.
 				if(!result.equals("")&&!result.contains("unknown function")){
-					mLivingVideoBean = Parse.getLivingVideoNoCahle(result);
+					mLivingVideoBean = Parse.getLivingVideoNoCache(result);
 					// mHandler checks isopen and then calls initVideo on the main thread.
 					mHandler.sendEmptyMessage(LIVINGVIDEO);
 				}
@@ -252,9 +252,9 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		TextView mPlayTime = (TextView) viewXuanfu.findViewById(R.id.play_time);
 		TextView mDurationTime = (TextView) viewXuanfu.findViewById(R.id.total_time);
 		ImageView mPlay = (ImageView) viewXuanfu.findViewById(R.id.play_btn);
-		ImageView scteen = (ImageView) viewXuanfu.findViewById(R.id.screen_btn);
+		ImageView screen = (ImageView) viewXuanfu.findViewById(R.id.screen_btn);
 		final ImageView play_btn = (ImageView)viewXuanfu.findViewById(R.id.play_btn);
-		mVideo.intitSettingVideo(mVideo, this, mSeekBar, mDurationTime,
+		mVideo.initSettingVideo(mVideo, this, mSeekBar, mDurationTime,
 				mPlay, mPlayTime,mBottomView);
 		mVideo.setVideoWidth(mWidth+200);
 		mVideo.setVideoHeight(mHeight);
@@ -344,7 +344,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 				if(mVideo!=null&&(mVideo.isPlaying()||pause)){
 					mVideo.pause();
 					mVideo.stopPlayback();
-					mVideo.Destory();
+					mVideo.destroy();
 				}
 				
 			}
@@ -352,7 +352,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		mVideo.setOnErrorListener(new OnErrorListener() {
 			
 			@Override
-			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
 				UserToast.toSetToast(MainActivity.this, "直播未开始，请稍后再试");
 				img_close1.setVisibility(View.GONE);
 				img_open1.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 				if(mVideo!=null&&mVideo.isPlaying()){
 					mVideo.pause();
 					mVideo.stopPlayback();
-					mVideo.Destory();
+					mVideo.destroy();
 				}
 				// Returning true marks the error as handled, so MediaPlayer does not go on to call
 				// the completion listener.
@@ -404,7 +404,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 				
 			}
 		});
-		scteen.setOnClickListener(new OnClickListener() {
+		screen.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -569,13 +569,13 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 
 	//地步推送展示新闻详情，获取推送数据
 	private void getTuiSongData() {
-		String noidid = sp.getString("node_id", "");  
+		String nodeid = sp.getString("node_id", "");  
 		String  newsid = sp.getString("news_id", "");
 		if (MainActivity.this !=null) {
 			if(NetWorkState.getState(MainActivity.this)==3){
 				Toast.makeText(MainActivity.this, Configs.netWorkFail, Toast.LENGTH_SHORT).show();
 			}else{
-				if (noidid != null && newsid !=null) {
+				if (nodeid != null && newsid !=null) {
 					InteractHttpUntils_3 httpUntils = new InteractHttpUntils_3(MainActivity.this,
 					new NewContentInface(){									
 						@Override
@@ -592,7 +592,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 								mHandler.sendMessage(msg);
 								}
 							}
-						}},Configs.NewContentCode, Integer.valueOf(noidid), Integer.valueOf(newsid));
+						}},Configs.NewContentCode, Integer.valueOf(nodeid), Integer.valueOf(newsid));
 					httpUntils.execute("");
 					
 					}

@@ -16,7 +16,7 @@ public class Parse {
 		return gson.fromJson(json, type);
 	}
 
-	public static LivingVideoBean getLivingVideoNoCahle(String result) {
+	public static LivingVideoBean getLivingVideoNoCache(String result) {
 		return fromJson(result, LivingVideoBean.class);
 	}
 

@@ -3,5 +3,5 @@ package com.garvavia.core.datedeal.inteface;
 public interface PlayerStatusInterface {
 	public void setPlayerStatus();
 
-	public void setfullcreen(String url);
+	public void setFullscreen(String url);
 }
