@@ -267,7 +267,7 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 		final ImageView img_bg=(ImageView)viewXuanfu.findViewById(R.id.img_bg);
 		final ImageView img_play=(ImageView) viewXuanfu.findViewById(R.id.img_play);
 		final ProgressBar progressBar1=(ProgressBar)viewXuanfu.findViewById(R.id.progressBar1);
-		// This line and the resume block above dereference mLivingVideoBean. initVideo is reached
+		// This line and the resume block below dereference mLivingVideoBean. initVideo is reached
 		// only from LIVINGVIDEO after a non-null check. The cover is fetched off the main thread and
 		// shown when it arrives.
 		final String pic = mLivingVideoBean.getPic();
