@@ -210,6 +210,11 @@ public class MainActivityTest extends AppTestBase {
 		assertFalse(video.isPlaying());
 		assertEquals(View.GONE, window.findViewById(R.id.rl_video).getVisibility());
 		window.findViewById(R.id.img_play).performClick();
+		window.findViewById(R.id.play_btn).performClick();
+		window.findViewById(R.id.img_videoclose).performClick();
+		window.findViewById(R.id.play_btn).performClick();
+		assertFalse(video.isPlaying()); // closed while paused: nothing is left to resume
+		window.findViewById(R.id.img_play).performClick();
 		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
 		assertEquals("直播未开始，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, window.findViewById(R.id.rl_video).getVisibility());

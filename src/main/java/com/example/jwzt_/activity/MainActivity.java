@@ -340,11 +340,12 @@ public class MainActivity extends FragmentActivity implements XuanfuBroadCastInt
 				rl_video.setVisibility(View.GONE);
 				img_bg.setVisibility(View.VISIBLE);
 				img_play.setVisibility(View.VISIBLE);
-				// Teardown runs while the video is playing or paused.
+				// Teardown runs while the video is playing or paused, and leaves nothing paused.
 				if(mVideo!=null&&(mVideo.isPlaying()||pause)){
 					mVideo.pause();
 					mVideo.stopPlayback();
 					mVideo.destroy();
+					pause = false;
 				}
 				
 			}
